@@ -1,0 +1,7 @@
+package com.example.hpos;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,3 @@
+package com.example.hpos.data.model
+
+data class ErrorMessage(val message: String, val code: Int)
