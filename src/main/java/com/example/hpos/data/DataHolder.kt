@@ -18,7 +18,7 @@ object DataHolder {
 
 
     var isAppFolderCreated: Boolean = false
-    var isStoragePermissionGranted: Boolean = false
+    var storagePermissionGranted: Boolean = false
     var deviceSerialNumber: String = "ABCD"
 
     val wavelengthToPixelArray = arrayListOf<Double>()

@@ -15,17 +15,17 @@ class SaveRawData {
 
     private val TAG = "saverawdata"
 
-    fun saveCsv(folderPath: String, fileName: String, wavelengthVsAbsOrgSorted: ArrayList<ArrayList<Double>>) {
-        var csvFilePath = folderPath
+    fun saveCsv(appFolderPath: String, fileName: String, absorbance: ArrayList<ArrayList<Double>>) {
+        var csvFilePath = appFolderPath
         csvFilePath += "/"
         csvFilePath += fileName
         val csvWriter = CSVWriter(FileWriter(csvFilePath))
         // Sorts the caller's list in place by wavelength. The loop below relies on this order,
         // because it stops at the first row at or above 751.
-        wavelengthVsAbsOrgSorted.sortWith(Comparator{ a, b -> a[0].compareTo(b[0]) })
+        absorbance.sortWith(Comparator{ a, b -> a[0].compareTo(b[0]) })
         val listOfRows = ArrayList<Array<String?>>()
         listOfRows.add(arrayOf("NM", "CA"))
-        for(eachRow in wavelengthVsAbsOrgSorted) {
+        for(eachRow in absorbance) {
             // Keeps only rows with 350 <= wavelength < 751. Each row must hold the wavelength at
             // index 0 and the absorbance at index 1.
             if(eachRow[0] < 350) {
@@ -41,8 +41,8 @@ class SaveRawData {
         csvWriter.close()
     }
 
-    fun saveLog(folderPath: String, fileName: String, calculationData: TestRightCalculationData) {
-        val log = File(folderPath, fileName)
+    fun saveLog(appFolderPath: String, fileName: String, calculationData: TestRightCalculationData) {
+        val log = File(appFolderPath, fileName)
         val mFileWriter = FileWriter(log)
         mFileWriter.append(getLogStringFromObj(calculationData))
         mFileWriter.flush()
@@ -63,8 +63,8 @@ class SaveRawData {
         return fullString
     }
 
-    fun saveLogWithPatientData(folderPath: String, fileName: String, calculationData: TestRightCalculationData, patientData: PatientData) {
-        val log = File(folderPath, fileName)
+    fun saveLogWithPatientData(appFolderPath: String, fileName: String, calculationData: TestRightCalculationData, patientData: PatientData) {
+        val log = File(appFolderPath, fileName)
         val mFileWriter = FileWriter(log)
         mFileWriter.append(getLogStringFromObjWithPatientData(calculationData, patientData))
         mFileWriter.flush()

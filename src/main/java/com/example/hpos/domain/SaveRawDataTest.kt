@@ -13,14 +13,14 @@ class SaveRawDataTest {
      * One row per object, in list order, with no sorting or filtering. Values use Kotlin's default
      * number text, not a fixed count of decimals.
      */
-    fun saveCsv(folderPath: String, fileName: String, calculationData: ArrayList<CalculationVariableForTest>) {
-        var csvFilePath = folderPath
+    fun saveCsv(appFolderPath: String, fileName: String, calculationVariableList: ArrayList<CalculationVariableForTest>) {
+        var csvFilePath = appFolderPath
         csvFilePath += "/"
         csvFilePath += fileName
         val csvWriter = CSVWriter(FileWriter(csvFilePath))
         val listOfRows = ArrayList<Array<String?>>()
         listOfRows.add(arrayOf("pixel no", "wavelength", "invertedPixelNo", "I0", "I", "absorbance"))
-        for(eachObj in calculationData) {
+        for(eachObj in calculationVariableList) {
             listOfRows.add(arrayOf(eachObj.pixelNo.toString(), eachObj.wavelength.toString(), eachObj.invertedPixelNo.toString(), eachObj.i0.toString(), eachObj.i.toString(), eachObj.absorbance.toString()))
         }
         csvWriter.writeAll(listOfRows as MutableList<Array<String>>?)

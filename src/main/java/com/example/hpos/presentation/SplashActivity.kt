@@ -107,7 +107,7 @@ class SplashActivity : AppCompatActivity() {
         val folderPath = MyUtils.createAppFolder(applicationContext)
         // On a null path both flags keep their previous values.
         if(folderPath != null) {
-            DataHolder.appFolderCreated = true
+            DataHolder.isAppFolderCreated = true
             DataHolder.appFolderPath = folderPath
         }
     }

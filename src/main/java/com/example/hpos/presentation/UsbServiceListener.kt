@@ -5,5 +5,5 @@ package com.example.hpos.presentation
  */
 interface UsbServiceListener {
     fun onUsbError(e: Exception)
-    fun onUsbRead(data: ByteArray)
+    fun onUsbRead(data: ByteArray?)
 }

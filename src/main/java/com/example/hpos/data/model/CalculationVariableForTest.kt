@@ -7,8 +7,8 @@ data class CalculationVariableForTest(
     var pixelNo: Int = 0,
     var wavelength: Double = 0.0,
     var invertedPixelNo: Int = 0,
-    var I0: Double = 0.0,
-    var I: Double = 0.0,
+    var i0: Double = 0.0,
+    var i: Double = 0.0,
     var absorbance: Double = 0.0,
 
 )

@@ -137,7 +137,7 @@ class TestRightActivity : AppCompatActivity() {
 
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            mService = (service as UsbService.UsbServiceBinder).service
+            mService = (service as UsbService.UsbServiceBinder).getService()
             viewModel.isServiceConnected = true
             // Non-null because setupService runs only after openDevice returned a connection.
             mService.connect(mDriver, mConnection!!)

@@ -239,7 +239,7 @@ class TestRightExpReference : Fragment() {
                             viewModel.mapIntensityValues(fullReadOutput.toString(), true)
                             // The flag is set before the delayed navigation, so it holds even if
                             // the page change never happens.
-                            DataHolder.referenceTaken = true
+                            DataHolder.isReferenceTaken = true
                             Handler(Looper.getMainLooper()).postDelayed({
                                 viewModel.progressBar.postValue(false)
                                 moveToSamplePage()

@@ -66,14 +66,14 @@ class TestRightExpSample : Fragment() {
 			if (patientData != null) {
 				// Details are stored before the dialog because saveDataLocally later reads the
 				// patient name from the view model.
-				viewModel.setPatientDetails(patientData!!)
+				viewModel.patientDetails = patientData!!
 				UIUtils.createAlertDialog(
-					root = requireContext(),
-					titleMessage = getString(R.string.have_you_placed_sample),
-					message = getString(R.string.please_place_sample),
-					negativeButtonText = getString(R.string.no),
-					positiveButtonText = getString(R.string.yes_and_run),
-					dialogListener = object : MyDialogListener {
+					context = requireContext(),
+					title = getString(R.string.have_you_placed_sample),
+					subtitle = getString(R.string.please_place_sample),
+					btnOneText = getString(R.string.no),
+					btnTwoText = getString(R.string.yes_and_run),
+					listener = object : MyDialogListener {
 						override fun onClickPositiveButton() {
 							startAcquiring()
 						}
@@ -163,7 +163,7 @@ class TestRightExpSample : Fragment() {
 					}
 				}
 			}
-			override fun onUsbError(ioException: Exception?) {
+			override fun onUsbError(ioException: Exception) {
 				Log.e(TAG, "onUsbIoError() called in sendCmdToRun() -> " + ioException  )
 				viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", 400))
 				viewModel.progressBar.postValue(false)
@@ -202,7 +202,7 @@ class TestRightExpSample : Fragment() {
 				}
 			}
 
-			override fun onUsbError(ioException: Exception?) {
+			override fun onUsbError(ioException: Exception) {
 				Log.e(TAG, "onUsbIoError() called in sendCmdToFetchLightIntensities() -> " + ioException  )
 				viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", 400))
 				viewModel.progressBar.postValue(false)

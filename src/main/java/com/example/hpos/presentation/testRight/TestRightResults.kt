@@ -127,7 +127,7 @@ class TestRightResults : Fragment() {
         if(DataHolder.sampleReadCounter > 9999){
             // resets the counter and the reference flag
             DataHolder.sampleReadCounter =  0
-            DataHolder.referenceTaken = false
+            DataHolder.isReferenceTaken = false
             // Sends the user to take a new reference before any further samples are read.
             parentFragmentManager.beginTransaction()
                 .replace(R.id.fl_main, TestRightExpReference())

@@ -1,0 +1,10 @@
+package com.example.hpos.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ActivitySplashBindingImpl extends ActivitySplashBinding {
+  public ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
+  }
+}
