@@ -55,11 +55,16 @@ fun clickDialog(which: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Waits for the device constants, then presses Set reference. */
+fun pressSetReference(activity: TestRightActivity) {
+    waitUntil { DataHolder.wavelengthToPixelArray.size == 3694 && activity.view<View>(R.id.btn_set_reference).isEnabled }
+    activity.view<View>(R.id.btn_set_reference).performClick()
+}
+
 /** Sets the reference through the reference page, as the user does. */
 fun takeReference(activity: TestRightActivity, spectrometer: Spectrometer) {
-    waitUntil { DataHolder.wavelengthToPixelArray.size == 3694 && activity.view<View>(R.id.btn_set_reference).isEnabled }
     spectrometer.sample = null
-    activity.view<View>(R.id.btn_set_reference).performClick()
+    pressSetReference(activity)
     clickDialog(DialogInterface.BUTTON_POSITIVE)
     waitUntil { activity.page is TestRightExpSample }
 }

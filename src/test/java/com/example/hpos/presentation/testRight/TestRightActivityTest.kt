@@ -94,8 +94,7 @@ class TestRightActivityTest {
     @Test
     fun settingTheReferenceRecordsTheLampSpectrumAndOpensTheSamplePage() {
         val activity = startTestScreen(spectrometer)
-        waitUntil { DataHolder.wavelengthToPixelArray.size == 3694 && activity.view<View>(R.id.btn_set_reference).isEnabled }
-        activity.view<View>(R.id.btn_set_reference).performClick()
+        pressSetReference(activity)
         clickDialog(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(listOf("read"), spectrometer.commands)
 
@@ -112,8 +111,7 @@ class TestRightActivityTest {
     @Test
     fun aFailedTransferAsksToTryTheStepAgain() {
         val activity = startTestScreen(spectrometer)
-        waitUntil { DataHolder.wavelengthToPixelArray.size == 3694 && activity.view<View>(R.id.btn_set_reference).isEnabled }
-        activity.view<View>(R.id.btn_set_reference).performClick()
+        pressSetReference(activity)
         clickDialog(DialogInterface.BUTTON_POSITIVE)
         waitUntil { spectrometer.commands.lastOrNull() == "run" }
         spectrometer.failNextWrite = true
