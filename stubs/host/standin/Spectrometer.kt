@@ -33,10 +33,12 @@ class Spectrometer(serialNumber: String = "SPEC0001") : SerialDevice(1027, 24597
 
     override fun receive(bytes: ByteArray) {
         pending.append(String(bytes))
-        while (pending.contains('\r')) {
-            val command = pending.substring(0, pending.indexOf('\r')).trim()
-            pending.delete(0, pending.indexOf('\r') + 1)
+        var end = pending.indexOf('\r')
+        while (end >= 0) {
+            val command = pending.substring(0, end).trim()
+            pending.delete(0, end + 1)
             if (command.isNotEmpty()) answer(command)
+            end = pending.indexOf('\r')
         }
     }
 
@@ -47,7 +49,7 @@ class Spectrometer(serialNumber: String = "SPEC0001") : SerialDevice(1027, 24597
             command == "autoset" || command.matches(Regex("led2 \\d+")) -> "OK\r\n"
             command == "run" -> {
                 val absorbance = sample
-                frame = DoubleArray(3694) { lamp(wavelength(it + 1)) * 10.0.pow(-(absorbance?.invoke(wavelength(it + 1)) ?: 0.0)) }
+                frame = DoubleArray(3694) { wavelength(it + 1).let { nm -> lamp(nm) * 10.0.pow(-(absorbance?.invoke(nm) ?: 0.0)) } }
                 "OK [0]\r\n"
             }
             // Read out from the last pixel to the first, one line per pixel.

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import kotlin.math.exp
+import standin.Spectrometer.Companion.peaks
 import kotlin.math.pow
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +19,7 @@ class ResultCalculationTest {
 
     /** Rows [wavelength, absorbance] from 400 to 580 nm with peaks of the given heights at 427 and 555 nm. */
     private fun spectrum(at427: Double, at555: Double) = (0..360).map { 400 + it * 0.5 }.mapTo(ArrayList()) {
-        arrayListOf(it, at427 * exp(-((it - 427) / 10).pow(2)) + at555 * exp(-((it - 555) / 10).pow(2)))
+        arrayListOf(it, peaks(at427, at555)(it))
     }
 
     /** Just two rows, at 427 and 555 nm. */
