@@ -5,11 +5,14 @@
  */
 package standin
 
+import android.content.Context
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -24,12 +27,20 @@ open class SerialDevice(vendorId: Int, productId: Int, serialNumber: String) {
         }),
         serialNumber, false, false, false, false, false
     ).build(object : IUsbSerialReader.Stub() {
-        override fun getSerial(packageName: String) = serialNumber
+        /** As on a device, only an app with the user's permission may read it. */
+        override fun getSerial(packageName: String): String {
+            val usbManager = RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE) as UsbManager
+            if (!usbManager.hasPermission(usbDevice)) throw SecurityException("No permission for the device")
+            return serialNumber
+        }
     })
 
     /** The next bulk transfer that way fails, as on a broken link. */
     @Volatile var failNextWrite = false
     @Volatile var failNextRead = false
+
+    /** At most this many bytes of an answer reach the host in one bulk transfer (0: no limit), as a link may split them. */
+    @Volatile var packetSize = 0
 
     /** Line settings the host set by FTDI's vendor requests: the rate its 3 MHz clock gives, and "8N1". */
     var baudRate = 0
@@ -59,7 +70,7 @@ open class SerialDevice(vendorId: Int, productId: Int, serialNumber: String) {
         }
         if (failNextRead) return (-1).also { failNextRead = false }
         if (rest === HANG_UP) return -1
-        val count = minOf(length, rest.size)
+        val count = minOf(length, rest.size, if (packetSize > 0) packetSize else length)
         rest.copyInto(buffer, offset, 0, count)
         rest = rest.copyOfRange(count, rest.size)
         return count

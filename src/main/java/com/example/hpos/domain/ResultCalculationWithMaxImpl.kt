@@ -16,7 +16,7 @@ class ResultCalculationWithMaxImpl : TestRightResultCalculation {
     override fun getResults(wavelengthToAbsorbance: ArrayList<ArrayList<Double>>): TestRightCalculationData {
 
         // If a band has no samples, its value stays -999999.0 and its wavelength stays 0.0, and
-        // those values still enter the ratio.
+        // the result is UNDEFINED.
         var highestValueAt427 = -999999.0
         var highestWavelengthAt427 = 0.0
         var highestValueAt555 = -999999.0
@@ -55,7 +55,7 @@ class ResultCalculationWithMaxImpl : TestRightResultCalculation {
 
     private fun calculateResultsAndRatio(absorbanceAtWaveOne : Double, absorbanceAtWaveTwo : Double) : TestRightResultType {
 
-        if (absorbanceAtWaveOne != Double.MIN_VALUE && absorbanceAtWaveTwo != Double.MIN_VALUE && absorbanceAtWaveOne != 0.0) {
+        if (absorbanceAtWaveOne != -999999.0 && absorbanceAtWaveTwo != -999999.0 && absorbanceAtWaveOne != 0.0) {
             val ratioValue = (absorbanceAtWaveTwo) / (absorbanceAtWaveOne)
             testRightCalculationData.ratioValue = ratioValue
 

@@ -18,7 +18,7 @@ class SickleFindResultCaluculationWithMaxImpl : TestRightResultCalculation {
          * **/
         var wavelengthOne = 0.0
         // Starting values below any real absorbance. If no row falls in a band, its absorbance
-        // stays -999999.0 and its wavelength stays 0.0.
+        // stays -999999.0 and its wavelength stays 0.0, and the result is UNDEFINED.
         var absorbanceOne = -999999.0
         var absorbanceTwo = -999999.0
         var wavelengthTwo = 0.0
@@ -55,7 +55,7 @@ class SickleFindResultCaluculationWithMaxImpl : TestRightResultCalculation {
                                          absorbanceAtWaveTwo: Double): TestRightResultType {
         // A zero first absorbance would divide by zero, so that case returns UNDEFINED without
         // setting a ratio.
-        if(absorbanceAtWaveOne != Double.MIN_VALUE && absorbanceAtWaveTwo != Double.MIN_VALUE && absorbanceAtWaveOne != 0.0) {
+        if(absorbanceAtWaveOne != -999999.0 && absorbanceAtWaveTwo != -999999.0 && absorbanceAtWaveOne != 0.0) {
             // Example: 0.2 / 0.5 = 0.4 gives SICKLECELLDISEASE, while 0.1 / 0.5 = 0.2 gives
             // NORMAL.
             val ratio = absorbanceAtWaveTwo / absorbanceAtWaveOne

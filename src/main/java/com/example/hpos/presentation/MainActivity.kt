@@ -96,6 +96,11 @@ class MainActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(mUsbReceiver)
+    }
+
     private var mUsbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             val action = intent.action
@@ -104,9 +109,9 @@ class MainActivity : AppCompatActivity() {
                 // Detach always clears the flag, whichever device was removed.
                 DataHolder.usbConnected.value = false
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED == action) {
-                // Unlike checkAndUpdateUsbConnection, this sets the flag without checking product
-                // or vendor ids.
-                DataHolder.usbConnected.value = true
+                // The attached device is probed as at start, so an incompatible one is not shown
+                // as connected.
+                checkAndUpdateUsbConnection()
             }
         }
     }

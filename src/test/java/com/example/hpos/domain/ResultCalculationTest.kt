@@ -84,8 +84,8 @@ class ResultCalculationTest {
             assertEquals(UNDEFINED, calculation.classify(rows(0.0, 0.5)))
             // No light through the sample at either peak: infinite absorbances, a NaN ratio.
             assertEquals(UNDEFINED, calculation.classify(rows(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY)))
+            // No row in the 427 nm band: the peak ones keep their start value, the averaging one divides by zero.
+            assertEquals(UNDEFINED, calculation.classify(arrayListOf(arrayListOf(555.0, 0.5))))
         }
-        // With no rows in its bands, the averaging one divides by zero: UNDEFINED.
-        assertEquals(UNDEFINED, ResultCalculationWithAvgImpl().classify(arrayListOf(arrayListOf(500.0, 1.0))))
     }
 }

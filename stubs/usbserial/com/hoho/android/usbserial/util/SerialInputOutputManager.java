@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 /**
  * Reads the port on its own thread and hands each chunk to the listener; a failed read ends the
- * thread and goes to onRunError.
+ * thread and goes to onRunError, unless stop was called first.
  */
 public class SerialInputOutputManager {
 
@@ -23,6 +23,7 @@ public class SerialInputOutputManager {
 
     private final UsbSerialPort mPort;
     private final Listener mListener;
+    private volatile boolean mStopped;
 
     public SerialInputOutputManager(UsbSerialPort port, Listener listener) {
         mPort = port;
@@ -33,17 +34,24 @@ public class SerialInputOutputManager {
         new Thread(this::readLoop, "SerialInputOutputManager").start();
     }
 
+    /** Ends the reading; the read still waiting ends when the port is closed. */
+    public void stop() {
+        mStopped = true;
+    }
+
     private void readLoop() {
         byte[] buffer = new byte[4096];
         try {
-            while (true) {
+            while (!mStopped) {
                 int length = mPort.read(buffer, 0);
                 if (length > 0) {
                     mListener.onNewData(Arrays.copyOf(buffer, length));
                 }
             }
         } catch (IOException e) {
-            mListener.onRunError(e);
+            if (!mStopped) {
+                mListener.onRunError(e);
+            }
         }
     }
 }

@@ -73,7 +73,6 @@ class TestRightActivity : AppCompatActivity() {
             // Only the first driver found is checked; any other product or vendor ID makes the
             // activity exit.
             if (mDriver.device.productId == 24597 && mDriver.device.vendorId == 1027){
-                DataHolder.deviceSerialNumber = mDriver.device.serialNumber.toString()
                 // A null connection here is treated as missing USB permission; the permission
                 // broadcast later calls connectUsb again.
                 mConnection = usbManager.openDevice(mDriver.device)
@@ -81,6 +80,8 @@ class TestRightActivity : AppCompatActivity() {
                     requestUserPermission(usbManager,mDriver.device)
                     return
                 }
+                // The serial number may be read only with the permission.
+                DataHolder.deviceSerialNumber = mDriver.device.serialNumber.toString()
                 setupService()
                 return
             } else {
@@ -112,6 +113,8 @@ class TestRightActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
 
             synchronized(this) {
+                // One answer per request; the next request registers the receiver again.
+                unregisterReceiver(this)
 
                 val hasPermission = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)/* permission granted*/
 

@@ -28,6 +28,7 @@ class TestRightExpReference : Fragment() {
      */
     private val viewModel: TestRightViewModel by activityViewModels()
     private val TAG = "TestRightExpReference"
+    private val handler = Handler(Looper.getMainLooper())
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -44,7 +45,7 @@ class TestRightExpReference : Fragment() {
         // posted at once so the button stays disabled during the 1 second wait.
         if (DataHolder.deviceConstant == null) {
             viewModel.progressBar.postValue(true)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 sendCmdToFetchDeviceConstant()
             }, 1000)
         }
@@ -113,9 +114,9 @@ class TestRightExpReference : Fragment() {
                     val results = String(byte)
                     fullReadOutput.append(results)
                     Log.d(TAG, "fullReadOutput = $fullReadOutput")
-                    // The OK test looks only at the newest chunk, while the mapping receives
-                    // everything accumulated so far.
-                    if (results.contains("OK", true)) {
+                    // The OK test and the mapping both look at everything accumulated so far, so
+                    // a status split across two reads still matches.
+                    if (fullReadOutput.contains("OK", true)) {
                         Log.d(TAG, "onUsbRead() called in sendCmdToFetchDeviceConstant() found OK")
                         viewModel.mapDeviceConstants(fullReadOutput.toString())
                         viewModel.progressBar.postValue(false)
@@ -148,7 +149,7 @@ class TestRightExpReference : Fragment() {
                         Log.d(TAG, "onUsbRead() called in sendCmdToSetLed()")
                         // Both posts run in this same main-thread task, so LiveData delivers only
                         // the later true and the button stays disabled between steps.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        handler.postDelayed({
                             viewModel.progressBar.postValue(false)
                             sendCmdToAutoset()
                         }, 1000)
@@ -176,7 +177,7 @@ class TestRightExpReference : Fragment() {
                     fullReadOutput.append(results)
                     if (results.contains("OK", true)) {
                         Log.d(TAG, "onUsbRead() called in sendCmdToAutoset()")
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        handler.postDelayed({
                             viewModel.progressBar.postValue(false)
                             sendCmdToRun()
                         }, 1000)
@@ -202,7 +203,7 @@ class TestRightExpReference : Fragment() {
                     fullReadOutput.append(results)
                     if (results.contains("OK", true)) {
                         Log.d(TAG, "onUsbRead() called in sendCmdToRun()")
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        handler.postDelayed({
                             viewModel.progressBar.postValue(false)
                             sendCmdToFetchLightIntensities()
                         }, 1000)
@@ -240,7 +241,7 @@ class TestRightExpReference : Fragment() {
                             // The flag is set before the delayed navigation, so it holds even if
                             // the page change never happens.
                             DataHolder.isReferenceTaken = true
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 viewModel.progressBar.postValue(false)
                                 moveToSamplePage()
                             }, 1000)
@@ -264,5 +265,11 @@ class TestRightExpReference : Fragment() {
             .beginTransaction()
             .replace(R.id.fl_main, TestRightExpSample())
             .commit()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A step still waiting to run would use this fragment after it is gone.
+        handler.removeCallbacksAndMessages(null)
     }
 }

@@ -28,6 +28,7 @@ class TestRightExpSample : Fragment() {
 	private lateinit var binding: FragmentTestRightExpSampleBinding
 	internal val viewModel: TestRightViewModel by activityViewModels()
 	val TAG = "TestRightExpSample"
+	private val handler = Handler(Looper.getMainLooper())
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
 	                          savedInstanceState: Bundle?): View {
@@ -149,13 +150,14 @@ class TestRightExpSample : Fragment() {
 					val decodedString = String(bytes, charset =  Charsets.UTF_8)
 					response.append(decodedString)
 					Log.d(TAG, decodedString)
-					// the device ends its reply with "OK [0]"
+					// the device ends its reply with "OK [0]"; a whitespace-only chunk after it
+					// must not complete the reply again
 					val lastChars = response.substring(max(response.length - 15, 0))
-					if (lastChars.contains("OK [0]", ignoreCase = true)) {
+					if (decodedString.trim().isNotEmpty() && lastChars.contains("OK [0]", ignoreCase = true)) {
 						Log.d(TAG, "onUsbRead() called in sendCmdToRun()" )
 						// The next command is sent on the main thread one second after the reply
 						// completes. The spinner is cleared here and set again by the fetch.
-						Handler(Looper.getMainLooper()).postDelayed({
+						handler.postDelayed({
 							viewModel.progressBar.postValue(false)
 							sendCmdToFetchLightIntensities()
 
@@ -192,7 +194,7 @@ class TestRightExpSample : Fragment() {
 							// Intensities must be mapped before checkIfToRunAgain, which derives
 							// absorbance from them.
 							viewModel.mapIntensityValues(data, false)
-							Handler(Looper.getMainLooper()).postDelayed({
+							handler.postDelayed({
 									checkIfToRunAgain()
 							}, 1000)
 
@@ -223,7 +225,7 @@ class TestRightExpSample : Fragment() {
 		// The counter is incremented above, so with a limit of 1 the first completed run goes
 		// straight to results. A higher limit repeats the run-and-fetch cycle.
 		if (viewModel.numberOfSampleRun < 1) {
-			Handler(Looper.getMainLooper()).postDelayed({
+			handler.postDelayed({
 				startAcquiring()
 			}, 1000)
 		} else {
@@ -268,6 +270,12 @@ class TestRightExpSample : Fragment() {
 	private fun saveLog(fileName: String) {
 		Log.d(TAG, "saveLog() called")
 		viewModel.saveLogWithPatient(requireContext().applicationContext, fileName)
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		// A step still waiting to run would use this fragment after it is gone.
+		handler.removeCallbacksAndMessages(null)
 	}
 
 

@@ -24,6 +24,7 @@ class UsbService : Service() {
     private val TAG = "UsbService"
     private val binder = UsbServiceBinder()
     private lateinit var mPort: UsbSerialPort
+    private lateinit var ioManager: SerialInputOutputManager
     var listener: UsbServiceListener? = null
     private var isUsbConnected = false
 
@@ -65,7 +66,8 @@ class UsbService : Service() {
                     listener?.onUsbError(e!!)
                 }
             }
-            SerialInputOutputManager(mPort, ioListener).start()
+            ioManager = SerialInputOutputManager(mPort, ioListener)
+            ioManager.start()
         }
         catch (e : Exception){
             throw e
@@ -74,8 +76,10 @@ class UsbService : Service() {
 
     fun disconnect() {
         try {
-            // The flag is cleared only after close succeeds.
+            // The flag is cleared only after close succeeds. The reader is stopped first, so the
+            // port closing under it is no USB failure.
             if (isUsbConnected) {
+                ioManager.stop()
                 mPort.close()
                 isUsbConnected = false
                 Log.d(TAG, "My Usb disconnected:: ${mPort.driver}")

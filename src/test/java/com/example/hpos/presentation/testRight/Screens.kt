@@ -10,6 +10,7 @@ import com.example.hpos.data.DataHolder
 import com.example.hpos.data.model.TestType
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Spectrometer
 import standin.UsbHost
@@ -38,13 +39,16 @@ fun resetDataHolder() {
 }
 
 /** Plugs in the spectrometer with permission and opens the test screen of the given test. */
-fun startTestScreen(spectrometer: Spectrometer, type: TestType = TestType.SICKLECERT): TestRightActivity {
+fun buildTestScreen(spectrometer: Spectrometer, type: TestType = TestType.SICKLECERT): ActivityController<TestRightActivity> {
     DataHolder.selectedTestType = type
     UsbHost.attach(spectrometer, permitted = true)
-    val activity = Robolectric.buildActivity(TestRightActivity::class.java).setup().get()
+    val screen = Robolectric.buildActivity(TestRightActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idle()
-    return activity
+    return screen
 }
+
+fun startTestScreen(spectrometer: Spectrometer, type: TestType = TestType.SICKLECERT): TestRightActivity =
+    buildTestScreen(spectrometer, type).get()
 
 val TestRightActivity.page get() = supportFragmentManager.findFragmentById(R.id.fl_main)
 

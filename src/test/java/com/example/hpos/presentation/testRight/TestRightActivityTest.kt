@@ -10,6 +10,7 @@ import com.example.hpos.data.model.TestRightDeviceConstants
 import com.example.hpos.presentation.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.SerialDevice
 import standin.Spectrometer
 import standin.UsbHost
+import java.time.Duration
 import kotlin.math.roundToLong
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +122,31 @@ class TestRightActivityTest {
         waitUntil { activity.view<View>(R.id.btn_set_reference).isEnabled }
         assertFalse(DataHolder.isReferenceTaken)
         assertTrue(activity.page is TestRightExpReference)
+    }
+
+    @Test
+    fun leavingWithinASecondCancelsTheRequestForTheConstants() {
+        val screen = buildTestScreen(spectrometer)
+        screen.pause().stop().destroy()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<String>(), spectrometer.commands)
+    }
+
+    @Test
+    fun leavingClosesThePortWithoutAUsbError() {
+        fun readers() = Thread.getAllStackTraces().keys.filter { it.name == "SerialInputOutputManager" }.toSet()
+        val before = readers()
+        val screen = buildTestScreen(spectrometer)
+        val viewModel = ViewModelProvider(screen.get())[TestRightViewModel::class.java]
+        waitUntil { DataHolder.wavelengthToPixelArray.size == 3694 }
+        val reader = (readers() - before).single()
+
+        screen.pause().stop().destroy()
+        reader.join(10_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(reader.isAlive)
+        assertNull(viewModel.errorTriggered.value)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.hpos.presentation.testRight
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.Spectrometer
 import standin.Spectrometer.Companion.peaks
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TestRightSampleTest {
@@ -88,7 +90,10 @@ class TestRightSampleTest {
 
         activity.view<View>(R.id.iv_next).performClick()
         waitUntil { activity.page is TestRightExpSample }
+        // The link splits the replies: "OK [0]\r" of the run, then "\n" alone.
+        spectrometer.packetSize = 7
         runSample(activity, spectrometer, peaks(1.0, 0.4))
+        assertEquals(listOf("read", "led2 50", "autoset", "run", "print", "run", "print", "run", "print"), spectrometer.commands)
         assertEquals(listOf(R.id.result_trait), shownResults(activity))
         assertTrue(File(folder, "log_SPEC0001_Ann_101.txt").readText().contains("Results = SICKLECELLTRAIT"))
     }
@@ -142,6 +147,26 @@ class TestRightSampleTest {
         runSample(activity, spectrometer, peaks(1.0, 0.305))
         assertTrue(activity.page is TestRightExpSample)
         assertEquals(2, DataHolder.sampleReadCounter)
+    }
+
+    @Test
+    fun leavingBeforeTheResultIsShownCancelsIt() {
+        val screen = buildTestScreen(spectrometer)
+        val activity = screen.get()
+        takeReference(activity, spectrometer)
+        spectrometer.sample = peaks(1.0, 0.2)
+        submitForm(activity, "Ann", "30", "F")
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
+        waitUntil { spectrometer.commands.size == 7 }
+        // The sample is read; its result is due in a second, and the user leaves.
+        val viewModel = ViewModelProvider(activity)[TestRightViewModel::class.java]
+        val deadline = System.currentTimeMillis() + 30_000
+        while (viewModel.intensitySampleArray.size < 3694 && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        Thread.sleep(100)
+        screen.pause().stop().destroy()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(0, DataHolder.sampleReadCounter)
     }
 
     @Test
