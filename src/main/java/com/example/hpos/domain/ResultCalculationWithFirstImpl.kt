@@ -1,6 +1,7 @@
 package com.example.hpos.domain
 
 import android.util.Log
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.model.TestRightResultType
 import kotlin.math.log10
 
@@ -23,10 +24,10 @@ class ResultCalculationWithFirstImpl {
         var pixelOfInterst_555 = 0
         //extract 427nm and 555nm values
         for (element in wavelengthToPixelArray) {
-            val diff_427 = element[0] - 427
+            val diff_427 = element[0] - Constants.WAVELENGTH_OF_INTEREST_ONE
             if (pixelOfInterest_427 == 0 && diff_427 >= 0 && diff_427 < 1) pixelOfInterest_427 =
                 element[1].toInt()
-            val diff_555 = element[0] - 555
+            val diff_555 = element[0] - Constants.WAVELENGTH_OF_INTEREST_TWO
             if (pixelOfInterst_555 == 0 && diff_555 >= 0 && diff_555 < 1) pixelOfInterst_555 =
                 element[1].toInt()
             if (pixelOfInterest_427 != 0 && pixelOfInterst_555 != 0) {

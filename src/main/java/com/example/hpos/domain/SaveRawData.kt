@@ -1,6 +1,7 @@
 package com.example.hpos.domain
 
 import android.util.Log
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.model.PatientData
 import com.example.hpos.data.model.TestRightCalculationData
 import com.opencsv.CSVWriter
@@ -28,7 +29,7 @@ class SaveRawData {
         for(eachRow in absorbance) {
             // Keeps only rows with 350 <= wavelength < 751. Each row must hold the wavelength at
             // index 0 and the absorbance at index 1.
-            if(eachRow[0] < 350) {
+            if(eachRow[0] < Constants.MIN_WAVELENGTH_RANGE_TO_RECORD) {
                 continue
             }
             if(eachRow[0] >= 751) {

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.example.hpos.R
 import com.example.hpos.data.DataHolder
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.model.TestType
 import com.example.hpos.databinding.ActivityMainBinding
 import com.example.hpos.presentation.testRight.TestRightActivity
@@ -49,7 +50,7 @@ class MainActivity : AppCompatActivity() {
         val usbManager = getSystemService(USB_SERVICE) as UsbManager
         val drivers = usbDefaultProber.findAllDrivers(usbManager)
         // Only the first driver is checked against the expected product and vendor ids
-        if(drivers.isNotEmpty() && drivers[0].device.productId == 24597 && drivers[0].device.vendorId == 1027) {
+        if(drivers.isNotEmpty() && drivers[0].device.productId == Constants.DEVICE_PRODUCT_ID && drivers[0].device.vendorId == Constants.DEVICE_VENDOR_ID) {
             Log.d(TAG, "Device matched -> product = ${drivers[0].device.productId}, vendor = ${drivers[0].device.vendorId}")
             DataHolder.usbConnected.value = true
         } else if(drivers.isNotEmpty()) {

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.example.hpos.R
 import com.example.hpos.data.DataHolder
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.databinding.ActivityTestRightBinding
 import com.example.hpos.util.MyViewModelFactory
 import com.hoho.android.usbserial.driver.UsbSerialDriver
@@ -72,7 +73,7 @@ class TestRightActivity : AppCompatActivity() {
             mDriver = availableDrivers[0]
             // Only the first driver found is checked; any other product or vendor ID makes the
             // activity exit.
-            if (mDriver.device.productId == 24597 && mDriver.device.vendorId == 1027){
+            if (mDriver.device.productId == Constants.DEVICE_PRODUCT_ID && mDriver.device.vendorId == Constants.DEVICE_VENDOR_ID){
                 // A null connection here is treated as missing USB permission; the permission
                 // broadcast later calls connectUsb again.
                 mConnection = usbManager.openDevice(mDriver.device)
@@ -160,7 +161,7 @@ class TestRightActivity : AppCompatActivity() {
     val totalReading = DataHolder.sampleReadCounter
     // Once the count passes 9999 (e.g. 10000), it resets to 0 and the reference must be taken
     // again before further samples.
-    if (totalReading > 9999){
+    if (totalReading > Constants.MAXIMUM_TEST_ALLOWED_BEFORE_REFERENCE){
         DataHolder.sampleReadCounter = 0
         DataHolder.isReferenceTaken = false
         supportFragmentManager.beginTransaction()

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.example.hpos.R
 import com.example.hpos.data.DataHolder
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.constant.TestRightCommands
 import com.example.hpos.data.model.ErrorMessage
 import com.example.hpos.databinding.FragmentTestRightExpReferenceBinding
@@ -47,7 +48,7 @@ class TestRightExpReference : Fragment() {
             viewModel.progressBar.postValue(true)
             handler.postDelayed({
                 sendCmdToFetchDeviceConstant()
-            }, 1000)
+            }, Constants.DELAY_BETWEEN_COMMANDS)
         }
     }
 
@@ -75,7 +76,7 @@ class TestRightExpReference : Fragment() {
                 UIUtils.onShowErrorToast(requireContext(), it.message)
                 // Only code 401 leaves the screen. The 400 errors from USB failures stay here so
                 // the step can be retried.
-                if (it.code == 401) {
+                if (it.code == Constants.ERROR_CRITICAL) {
                     activity?.onBackPressed()
                 }
             }
@@ -123,14 +124,14 @@ class TestRightExpReference : Fragment() {
                     } else if (results.contains("FINE", true)) {
                         Log.d(TAG, "results = FINE")
                         viewModel.progressBar.postValue(false)
-                        viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again!!", 401))
+                        viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again!!", Constants.ERROR_CRITICAL))
                     }
                 }
             }
 
             override fun onUsbError(ioException: Exception) {
                 Log.e(TAG, "onUsbIoError() called in sendCmdToFetchDeviceConstant() -> $ioException")
-                viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", 400))
+                viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", Constants.ERROR_NORMAL))
                 viewModel.progressBar.postValue(false)
             }
         })
@@ -152,7 +153,7 @@ class TestRightExpReference : Fragment() {
                         handler.postDelayed({
                             viewModel.progressBar.postValue(false)
                             sendCmdToAutoset()
-                        }, 1000)
+                        }, Constants.DELAY_BETWEEN_COMMANDS)
                     }
                 }
             }
@@ -180,7 +181,7 @@ class TestRightExpReference : Fragment() {
                         handler.postDelayed({
                             viewModel.progressBar.postValue(false)
                             sendCmdToRun()
-                        }, 1000)
+                        }, Constants.DELAY_BETWEEN_COMMANDS)
                     }
                 }
             }
@@ -206,7 +207,7 @@ class TestRightExpReference : Fragment() {
                         handler.postDelayed({
                             viewModel.progressBar.postValue(false)
                             sendCmdToFetchLightIntensities()
-                        }, 1000)
+                        }, Constants.DELAY_BETWEEN_COMMANDS)
                     }
                 }
             }
@@ -244,7 +245,7 @@ class TestRightExpReference : Fragment() {
                             handler.postDelayed({
                                 viewModel.progressBar.postValue(false)
                                 moveToSamplePage()
-                            }, 1000)
+                            }, Constants.DELAY_BETWEEN_COMMANDS)
                         }
                     }
                 }
@@ -252,7 +253,7 @@ class TestRightExpReference : Fragment() {
 
             override fun onUsbError(ioException: Exception) {
                 Log.e(TAG, "onUsbIoError() called in sendCmdToFetchLightIntensities() -> $ioException")
-                viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", 400))
+                viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", Constants.ERROR_NORMAL))
                 viewModel.progressBar.postValue(false)
             }
         })

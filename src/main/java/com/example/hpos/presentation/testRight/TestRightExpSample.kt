@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import com.example.hpos.R
 import com.example.hpos.data.DataHolder
 import com.example.hpos.data.PreferenceUtility
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.constant.TestRightCommands
 import com.example.hpos.data.model.ErrorMessage
 import com.example.hpos.data.model.PatientData
@@ -59,7 +60,7 @@ class TestRightExpSample : Fragment() {
 			it?.let {
 				UIUtils.onShowErrorToast(requireContext(), it.message)
 				// A 401 error also leaves this screen.
-				if (it.code == 401) activity?.onBackPressed()
+				if (it.code == Constants.ERROR_CRITICAL) activity?.onBackPressed()
 			}
 		}
 		binding.btnSubmit.setOnClickListener {
@@ -161,13 +162,13 @@ class TestRightExpSample : Fragment() {
 							viewModel.progressBar.postValue(false)
 							sendCmdToFetchLightIntensities()
 
-						}, 1000)
+						}, Constants.DELAY_BETWEEN_COMMANDS)
 					}
 				}
 			}
 			override fun onUsbError(ioException: Exception) {
 				Log.e(TAG, "onUsbIoError() called in sendCmdToRun() -> " + ioException  )
-				viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", 400))
+				viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", Constants.ERROR_NORMAL))
 				viewModel.progressBar.postValue(false)
 			}
 
@@ -196,7 +197,7 @@ class TestRightExpSample : Fragment() {
 							viewModel.mapIntensityValues(data, false)
 							handler.postDelayed({
 									checkIfToRunAgain()
-							}, 1000)
+							}, Constants.DELAY_BETWEEN_COMMANDS)
 
 						}
 					}
@@ -206,7 +207,7 @@ class TestRightExpSample : Fragment() {
 
 			override fun onUsbError(ioException: Exception) {
 				Log.e(TAG, "onUsbIoError() called in sendCmdToFetchLightIntensities() -> " + ioException  )
-				viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", 400))
+				viewModel.errorTriggered.postValue(ErrorMessage("Please Try Again this step", Constants.ERROR_NORMAL))
 				viewModel.progressBar.postValue(false)
 
 			}
@@ -224,10 +225,10 @@ class TestRightExpSample : Fragment() {
 		saveDataLocally()
 		// The counter is incremented above, so with a limit of 1 the first completed run goes
 		// straight to results. A higher limit repeats the run-and-fetch cycle.
-		if (viewModel.numberOfSampleRun < 1) {
+		if (viewModel.numberOfSampleRun < Constants.NO_OF_TIMES_TO_RUN_SAMPLE) {
 			handler.postDelayed({
 				startAcquiring()
-			}, 1000)
+			}, Constants.DELAY_BETWEEN_COMMANDS)
 		} else {
 			// The counter lives in the activity-scoped view model, so it is reset here for the
 			// next sample.

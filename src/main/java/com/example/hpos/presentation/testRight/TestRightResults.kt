@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import com.example.hpos.R
 import com.example.hpos.data.DataHolder
 import com.example.hpos.data.PreferenceUtility
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.model.TestRightResultType
 import com.example.hpos.data.model.TestType
 import com.example.hpos.databinding.FragmentTestRightResultsBinding
@@ -124,7 +125,7 @@ class TestRightResults : Fragment() {
 
     fun moveToSamplePage(){
         // Once the sample counter passes 9999, a new reference has to be taken
-        if(DataHolder.sampleReadCounter > 9999){
+        if(DataHolder.sampleReadCounter > Constants.MAXIMUM_TEST_ALLOWED_BEFORE_REFERENCE){
             // resets the counter and the reference flag
             DataHolder.sampleReadCounter =  0
             DataHolder.isReferenceTaken = false

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.example.hpos.data.DataHolder
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.model.CalculationVariableForTest
 import com.example.hpos.data.model.ErrorMessage
 import com.example.hpos.data.model.PatientData
@@ -42,12 +43,12 @@ class TestRightViewModel : ViewModel() {
     var isServiceConnected = false
 
     // intensities
-    val intensitySampleArray = ArrayList<Double>(3694)
+    val intensitySampleArray = ArrayList<Double>(Constants.TEST_RIGHT_TOTAL_PIXEL)
 
     /**
      * Each entry is a two-element list [wavelength, absorbance], in ascending pixel order.
      */
-    val wavelengthToAbsorbance = ArrayList<ArrayList<Double>>(3694)
+    val wavelengthToAbsorbance = ArrayList<ArrayList<Double>>(Constants.TEST_RIGHT_TOTAL_PIXEL)
 
     // whole calculation details carrier
     private lateinit var calculationData: TestRightCalculationData
@@ -75,10 +76,10 @@ class TestRightViewModel : ViewModel() {
                 )
                 mapPixelNumberToWavelength()
             } else {
-                errorTriggered.postValue(ErrorMessage("Error 201: In processing the data from device", 400))
+                errorTriggered.postValue(ErrorMessage("Error 201: In processing the data from device", Constants.ERROR_NORMAL))
             }
         } else {
-            errorTriggered.postValue(ErrorMessage("Error 202: Unable to fetch data from device.", 400))
+            errorTriggered.postValue(ErrorMessage("Error 202: Unable to fetch data from device.", Constants.ERROR_NORMAL))
         }
     }
 
@@ -91,7 +92,7 @@ class TestRightViewModel : ViewModel() {
     fun mapPixelNumberToWavelength() {
         DataHolder.wavelengthToPixelArray.clear()
         if (DataHolder.deviceConstant != null) {
-            for (i in 1..<3695) {
+            for (i in 1..Constants.TEST_RIGHT_TOTAL_PIXEL) {
                 val wavelength = (DataHolder.deviceConstant!!.a.toDouble() * i.toDouble().pow(3)) +
                         (DataHolder.deviceConstant!!.b.toDouble() * i.toDouble().pow(2)) +
                         (DataHolder.deviceConstant!!.c.toDouble() * i.toDouble()) +
@@ -99,7 +100,7 @@ class TestRightViewModel : ViewModel() {
                 DataHolder.wavelengthToPixelArray.add(wavelength)
             }
         } else {
-            errorTriggered.postValue(ErrorMessage("Error 203: Unable to fetch data from device.", 400))
+            errorTriggered.postValue(ErrorMessage("Error 203: Unable to fetch data from device.", Constants.ERROR_NORMAL))
         }
     }
 
@@ -128,7 +129,7 @@ class TestRightViewModel : ViewModel() {
                         intensitySampleArray.add(intensityValue[1].toDouble())
                     }
                 } else {
-                    errorTriggered.postValue(ErrorMessage("Error 204: Unable to fetch data from device.", 400))
+                    errorTriggered.postValue(ErrorMessage("Error 204: Unable to fetch data from device.", Constants.ERROR_NORMAL))
                 }
             }
         }
@@ -150,7 +151,7 @@ class TestRightViewModel : ViewModel() {
                 val pixelNumber = pixel + 1
                 // Intensities are stored in reverse pixel order, so pixel 1 pairs with index 3693.
                 // This reversal relies on the arrays holding exactly 3694 entries.
-                val invertedPixelIndex = (3694 - pixelNumber)
+                val invertedPixelIndex = (Constants.TEST_RIGHT_TOTAL_PIXEL - pixelNumber)
                 val i0 = DataHolder.intensityReferenceArray[invertedPixelIndex]
                 val i = intensitySampleArray[invertedPixelIndex]
                 // Absorbance is log10(I0/I). For example, I0=1000 and I=100 give 1.0. A zero
@@ -173,7 +174,7 @@ class TestRightViewModel : ViewModel() {
             errorTriggered.postValue(
                 ErrorMessage(
                     "Error 205: Unable to fetch data from device, please try again by reopening the app",
-                    401
+                    Constants.ERROR_CRITICAL
                 )
             )
             throw Exception("Inconsistency in the data, size of arrays are not same. \nintensityReferenceArray.size = ${DataHolder.intensityReferenceArray.size} ; intensitySampleArray.size = ${intensitySampleArray.size} ; wavelengthToPixelArray.size = ${DataHolder.wavelengthToPixelArray.size}")

@@ -7,6 +7,7 @@ import android.os.Binder
 import android.os.IBinder
 import android.util.Log
 
+import com.example.hpos.data.constant.Constants
 import com.example.hpos.data.constant.TestRightCommands
 import com.example.hpos.presentation.UsbServiceListener
 import com.hoho.android.usbserial.driver.UsbSerialDriver
@@ -98,7 +99,7 @@ class UsbService : Service() {
         this.listener = listener
 
         try{
-            mPort.write(command.command.toByteArray(), 30000)
+            mPort.write(command.command.toByteArray(), Constants.WRITE_TIMEOUT_MILLIS)
         }
         catch (e: IOException){
             listener.onUsbError(e)
