@@ -35,10 +35,9 @@ class SaveRawData {
             if(eachRow[0] >= 751) {
                 break
             }
-            listOfRows.add(arrayOf("%.10f".format(eachRow[0]), "%.10f".format(eachRow[1]).toString()))
+            listOfRows.add(arrayOf("%.10f".format(eachRow[0]), "%.10f".format(eachRow[1])))
         }
-        // No row holds null, so this cast only changes the declared type.
-        csvWriter.writeAll(listOfRows as MutableList<Array<String>>?)
+        csvWriter.writeAll(listOfRows)
         csvWriter.close()
     }
 

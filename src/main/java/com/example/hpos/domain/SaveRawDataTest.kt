@@ -23,7 +23,7 @@ class SaveRawDataTest {
         for(eachObj in calculationVariableList) {
             listOfRows.add(arrayOf(eachObj.pixelNo.toString(), eachObj.wavelength.toString(), eachObj.invertedPixelNo.toString(), eachObj.i0.toString(), eachObj.i.toString(), eachObj.absorbance.toString()))
         }
-        csvWriter.writeAll(listOfRows as MutableList<Array<String>>?)
+        csvWriter.writeAll(listOfRows)
         csvWriter.close()
     }
 

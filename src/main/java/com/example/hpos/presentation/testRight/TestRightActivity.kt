@@ -40,8 +40,7 @@ class TestRightActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityTestRightBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val factory = MyViewModelFactory(applicationContext)
-        viewModel = ViewModelProvider(this, factory).get(TestRightViewModel::class.java)
+        viewModel = ViewModelProvider(this, MyViewModelFactory(applicationContext)).get(TestRightViewModel::class.java)
         setSupportActionBar(binding.myToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setupListener()
@@ -158,10 +157,9 @@ class TestRightActivity : AppCompatActivity() {
     // a destroyed fragment manager throws IllegalStateException.
     if (supportFragmentManager.isDestroyed)
         return
-    val totalReading = DataHolder.sampleReadCounter
     // Once the count passes 9999 (e.g. 10000), it resets to 0 and the reference must be taken
     // again before further samples.
-    if (totalReading > Constants.MAXIMUM_TEST_ALLOWED_BEFORE_REFERENCE){
+    if (DataHolder.sampleReadCounter > Constants.MAXIMUM_TEST_ALLOWED_BEFORE_REFERENCE){
         DataHolder.sampleReadCounter = 0
         DataHolder.isReferenceTaken = false
         supportFragmentManager.beginTransaction()

@@ -68,7 +68,7 @@ class TestRightExpSample : Fragment() {
 			if (patientData != null) {
 				// Details are stored before the dialog because saveDataLocally later reads the
 				// patient name from the view model.
-				viewModel.patientDetails = patientData!!
+				viewModel.patientDetails = patientData
 				UIUtils.createAlertDialog(
 					context = requireContext(),
 					title = getString(R.string.have_you_placed_sample),
@@ -100,7 +100,7 @@ class TestRightExpSample : Fragment() {
 		//1. Name
 		val name = binding.etName.editText?.text?.trim()
 		if (name == null || name.isEmpty()) {
-			binding.etName.error = getString(com.example.hpos.R.string.name_error)
+			binding.etName.error = getString(R.string.name_error)
 			return null
 		} else {
 			// The name is embedded in saved file names, so these characters are rejected.
@@ -114,7 +114,7 @@ class TestRightExpSample : Fragment() {
 		//2. age
 		val age = binding.etAge.editText?.text?.trim()
 		if (age == null || age.isEmpty()) {
-			binding.etAge.error = getString(com.example.hpos.R.string.age_error)
+			binding.etAge.error = getString(R.string.age_error)
 			return null
 		} else {
 			// Ages from 0 to 199 inclusive are accepted.
@@ -127,12 +127,11 @@ class TestRightExpSample : Fragment() {
 		//3. Gender :
 		val gender = binding.ddGender.editText?.text
 		if (gender == null || gender.isEmpty()) {
-			binding.ddGender.error = getString(com.example.hpos.R.string.gender_error)
+			binding.ddGender.error = getString(R.string.gender_error)
 			return null
 		}
-		val patientData =
-			PatientData(name.toString(), age.toString().toInt(), gender.toString(), TestRightResultType.UNDEFINED)
-		return patientData; //returning patient data which has validated input fields
+		//returning patient data which has validated input fields
+		return PatientData(name.toString(), age.toString().toInt(), gender.toString(), TestRightResultType.UNDEFINED)
 	}
 
 	internal fun startAcquiring() {
@@ -191,10 +190,9 @@ class TestRightExpSample : Fragment() {
 						val lastChars = response.substring(max(response.length - 15, 0))
 						if (lastChars.contains("OK [0]", ignoreCase = true)) {
 							Log.d(TAG, "onUsbRead() called in sendCmdToFetchLightIntensities()" )
-							val data = response.toString()
 							// Intensities must be mapped before checkIfToRunAgain, which derives
 							// absorbance from them.
-							viewModel.mapIntensityValues(data, false)
+							viewModel.mapIntensityValues(response.toString(), false)
 							handler.postDelayed({
 									checkIfToRunAgain()
 							}, Constants.DELAY_BETWEEN_COMMANDS)

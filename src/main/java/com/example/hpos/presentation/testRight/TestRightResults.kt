@@ -24,7 +24,7 @@ import java.util.Date
 
 class TestRightResults : Fragment() {
 
-    private lateinit var binding: com.example.hpos.databinding.FragmentTestRightResultsBinding
+    private lateinit var binding: FragmentTestRightResultsBinding
     /**
      * Scoped to the activity, so patientDetails is the instance filled in by the earlier screens.
      */
@@ -38,7 +38,7 @@ class TestRightResults : Fragment() {
     ): View {
         // The container is not attached here because the fragment manager adds the root view
         // itself.
-        binding = com.example.hpos.databinding.FragmentTestRightResultsBinding.inflate(inflater, container, false)
+        binding = FragmentTestRightResultsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -205,16 +205,14 @@ class TestRightViewModel : ViewModel() {
     /**
      * If no folder is recorded yet, one is created and its path is cached in DataHolder for later
      * saves. When creation returns null, nothing is written and no error is posted.
-     * isAppFolderCreated being true is taken to mean appFolderPath is non-null.
      */
     fun saveCsv(appContext: Context, filename: String) {
-        val appFolderPath = DataHolder.appFolderPath
         if (DataHolder.isAppFolderCreated) {
             val saveRawData = SaveRawData()
             saveRawData.saveCsv(
                 fileName = filename,
                 absorbance = wavelengthToAbsorbance,
-                appFolderPath = appFolderPath!!
+                appFolderPath = DataHolder.appFolderPath
             )
         } else {
             val updatedAppFolderPath = MyUtils.createAppFolder(appContext)
@@ -232,13 +230,12 @@ class TestRightViewModel : ViewModel() {
     }
 
     fun saveCsvForTesting(appContext: Context, filename: String) {
-        val appFolderPath = DataHolder.appFolderPath
         if (DataHolder.isAppFolderCreated) {
             val saveRawData = SaveRawDataTest()
             saveRawData.saveCsv(
                 fileName = filename,
                 calculationVariableList = calculationVariableList,
-                appFolderPath = appFolderPath!!
+                appFolderPath = DataHolder.appFolderPath
             )
         } else {
             val updatedAppFolderPath = MyUtils.createAppFolder(appContext)
@@ -260,22 +257,20 @@ class TestRightViewModel : ViewModel() {
      * calculationData is lateinit.
      */
     fun saveLog(appContext: Context, fileName: String) {
-        val appFolderPath = DataHolder.appFolderPath
-        val folderPresence = DataHolder.isAppFolderCreated
-        if (folderPresence) {
-            val file = SaveRawData()
-            file.saveLog(
+        if (DataHolder.isAppFolderCreated) {
+            val saveRawData = SaveRawData()
+            saveRawData.saveLog(
                 calculationData = calculationData,
                 fileName = fileName,
-                appFolderPath = appFolderPath!!
+                appFolderPath = DataHolder.appFolderPath
             )
         } else {
             val updatedAppFolderPath = MyUtils.createAppFolder(appContext)
             if (updatedAppFolderPath != null) {
                 DataHolder.isAppFolderCreated = true
                 DataHolder.appFolderPath = updatedAppFolderPath
-                val file = SaveRawData()
-                file.saveLog(
+                val saveRawData = SaveRawData()
+                saveRawData.saveLog(
                     calculationData = calculationData,
                     fileName = fileName,
                     appFolderPath = updatedAppFolderPath
@@ -288,21 +283,19 @@ class TestRightViewModel : ViewModel() {
      * Also requires patientDetails to be assigned.
      */
     fun saveLogWithPatient(appContext: Context, fileName: String) {
-        val appFolderPath = DataHolder.appFolderPath
-        val folderPresence = DataHolder.isAppFolderCreated
-        if (folderPresence) {
-            val file = SaveRawData()
-            file.saveLogWithPatientData(
+        if (DataHolder.isAppFolderCreated) {
+            val saveRawData = SaveRawData()
+            saveRawData.saveLogWithPatientData(
                 calculationData = calculationData, patientData = this.patientDetails,
-                fileName = fileName, appFolderPath = appFolderPath!!
+                fileName = fileName, appFolderPath = DataHolder.appFolderPath
             )
         } else {
             val updatedAppFolderPath = MyUtils.createAppFolder(appContext)
             if (updatedAppFolderPath != null) {
                 DataHolder.isAppFolderCreated = true
                 DataHolder.appFolderPath = updatedAppFolderPath
-                val file = SaveRawData()
-                file.saveLogWithPatientData(
+                val saveRawData = SaveRawData()
+                saveRawData.saveLogWithPatientData(
                     calculationData = calculationData, patientData = this.patientDetails,
                     fileName = fileName, appFolderPath = updatedAppFolderPath
                 )
@@ -316,11 +309,10 @@ class TestRightViewModel : ViewModel() {
         val actualFileName =
             "test_log_${SimpleDateFormat("ddMMyyyy_HHmmss").format(Date())}.txt"
         val fileName = if (isReference) "reference_$actualFileName" else "sample_$actualFileName"
-        val appFolderPath = DataHolder.appFolderPath
         if (DataHolder.isAppFolderCreated) {
             val saveRawData = SaveRawDataTest()
             saveRawData.saveLog(
-                appFolderPath!!, fileName, isReference, fullString
+                DataHolder.appFolderPath, fileName, isReference, fullString
             )
         } else {
             val updatedAppFolderPath = MyUtils.createAppFolder(appContext)
