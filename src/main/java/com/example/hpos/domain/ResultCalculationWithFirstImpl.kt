@@ -21,16 +21,16 @@ class ResultCalculationWithFirstImpl {
         )
 
         var pixelOfInterest_427 = 0
-        var pixelOfInterst_555 = 0
+        var pixelOfInterest_555 = 0
         //extract 427nm and 555nm values
         for (element in wavelengthToPixelArray) {
             val diff_427 = element[0] - Constants.WAVELENGTH_OF_INTEREST_ONE
             if (pixelOfInterest_427 == 0 && diff_427 >= 0 && diff_427 < 1) pixelOfInterest_427 =
                 element[1].toInt()
             val diff_555 = element[0] - Constants.WAVELENGTH_OF_INTEREST_TWO
-            if (pixelOfInterst_555 == 0 && diff_555 >= 0 && diff_555 < 1) pixelOfInterst_555 =
+            if (pixelOfInterest_555 == 0 && diff_555 >= 0 && diff_555 < 1) pixelOfInterest_555 =
                 element[1].toInt()
-            if (pixelOfInterest_427 != 0 && pixelOfInterst_555 != 0) {
+            if (pixelOfInterest_427 != 0 && pixelOfInterest_555 != 0) {
                 break
             }
         }
@@ -40,11 +40,11 @@ class ResultCalculationWithFirstImpl {
         )
         Log.d(
             TAG,
-            "pixelOfInterest_555 = $pixelOfInterst_555"
+            "pixelOfInterest_555 = $pixelOfInterest_555"
         )
         // mirror the pixel index
         pixelOfInterest_427 = 3695 - pixelOfInterest_427
-        pixelOfInterst_555 = 3695 - pixelOfInterst_555
+        pixelOfInterest_555 = 3695 - pixelOfInterest_555
 
         // Will be using I0 = Reference array and I = sample array
         var I0_427 = 0.0
@@ -54,7 +54,7 @@ class ResultCalculationWithFirstImpl {
         // 0.0.
         for (element in intensityReferenceArray) {
             if (element[0].toInt() == pixelOfInterest_427) I0_427 = element[1]
-            if (element[0].toInt() == pixelOfInterst_555) I0_555 = element[1]
+            if (element[0].toInt() == pixelOfInterest_555) I0_555 = element[1]
         }
         Log.d(
             TAG,
@@ -64,7 +64,7 @@ class ResultCalculationWithFirstImpl {
         var I_555 = 0.0
         for (element in intensitySampleArray) {
             if (element[0].toInt() == pixelOfInterest_427) I_427 = element[1]
-            if (element[0].toInt() == pixelOfInterst_555) I_555 = element[1]
+            if (element[0].toInt() == pixelOfInterest_555) I_555 = element[1]
         }
         Log.d(
             TAG,

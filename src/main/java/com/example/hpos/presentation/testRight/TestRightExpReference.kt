@@ -111,8 +111,8 @@ class TestRightExpReference : Fragment() {
         val fullReadOutput = StringBuilder()
         (activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.read, object : UsbServiceListener {
             override fun onUsbRead(data: ByteArray?) {
-                data?.let { byte ->
-                    val results = String(byte)
+                data?.let { bytes ->
+                    val results = String(bytes)
                     fullReadOutput.append(results)
                     Log.d(TAG, "fullReadOutput = $fullReadOutput")
                     // The OK test and the mapping both look at everything accumulated so far, so
@@ -143,8 +143,8 @@ class TestRightExpReference : Fragment() {
         val fullReadOutput = StringBuilder()
         (activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.led2Set50, object : UsbServiceListener {
             override fun onUsbRead(data: ByteArray?) {
-                data?.let { byte ->
-                    val results = String(byte)
+                data?.let { bytes ->
+                    val results = String(bytes)
                     fullReadOutput.append(results)
                     if (results.contains("OK", true)) {
                         Log.d(TAG, "onUsbRead() called in sendCmdToSetLed()")
@@ -173,8 +173,8 @@ class TestRightExpReference : Fragment() {
         val fullReadOutput = StringBuilder()
         (activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.autoset, object : UsbServiceListener {
             override fun onUsbRead(data: ByteArray?) {
-                data?.let { byte ->
-                    val results = String(byte)
+                data?.let { bytes ->
+                    val results = String(bytes)
                     fullReadOutput.append(results)
                     if (results.contains("OK", true)) {
                         Log.d(TAG, "onUsbRead() called in sendCmdToAutoset()")
@@ -199,8 +199,8 @@ class TestRightExpReference : Fragment() {
         val fullReadOutput = StringBuilder()
         (activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.run, object : UsbServiceListener {
             override fun onUsbRead(data: ByteArray?) {
-                data?.let { byte ->
-                    val results = String(byte)
+                data?.let { bytes ->
+                    val results = String(bytes)
                     fullReadOutput.append(results)
                     if (results.contains("OK", true)) {
                         Log.d(TAG, "onUsbRead() called in sendCmdToRun()")
@@ -225,8 +225,8 @@ class TestRightExpReference : Fragment() {
         val fullReadOutput = StringBuilder()
         (activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.printAll, object : UsbServiceListener {
             override fun onUsbRead(data: ByteArray?) {
-                data?.let { byte ->
-                    val results = String(byte)
+                data?.let { bytes ->
+                    val results = String(bytes)
                     fullReadOutput.append(results)
                     // Whitespace-only chunks are still appended but do not trigger the status
                     // check.

@@ -145,8 +145,8 @@ class TestRightExpSample : Fragment() {
 		viewModel.progressBar.postValue(true)
 		val response = StringBuilder()
 		(activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.run,object: UsbServiceListener {
-			override fun onUsbRead(message: ByteArray?) {
-				message?.let { bytes ->
+			override fun onUsbRead(data: ByteArray?) {
+				data?.let { bytes ->
 					val decodedString = String(bytes, charset =  Charsets.UTF_8)
 					response.append(decodedString)
 					Log.d(TAG, decodedString)
@@ -179,8 +179,8 @@ class TestRightExpSample : Fragment() {
 		viewModel.progressBar.postValue(true)
 		val response = StringBuilder()
 		(activity as TestRightActivity).mService.eventDrivenWrite(TestRightCommands.printAll, object : UsbServiceListener {
-			override fun onUsbRead(message: ByteArray?) {
-				message?.let { byteArray ->
+			override fun onUsbRead(data: ByteArray?) {
+				data?.let { byteArray ->
 					val decodedString = String(byteArray, charset =  Charsets.UTF_8)
 					response.append(decodedString)
 					Log.d(TAG, decodedString)
@@ -245,14 +245,14 @@ class TestRightExpSample : Fragment() {
 	private fun saveDataLocally() {
 		val patientName = viewModel.patientDetails.name
 		val id = PreferenceUtility.generateId(requireContext())
-		val serialNumber = if (DataHolder.selectedTestType == TestType.SICKLECERT) {
+		val fileNamePrefix = if (DataHolder.selectedTestType == TestType.SICKLECERT) {
 			"HPOSSC_${DataHolder.deviceSerialNumber}_${patientName}_"
 		} else {
 			"HPOSSF_${DataHolder.deviceSerialNumber}_${patientName}_"
 		}
 		// For example, "HPOSSC_<serial>_<name>_<id>.csv". The same id also names the detailed CSV
 		// and the log, which ties the three files together.
-		val fileName = "$serialNumber$id.csv"
+		val fileName = "$fileNamePrefix$id.csv"
 		saveCsv(fileName)
 		val logName = "log_${DataHolder.deviceSerialNumber}_${patientName}_"
 		val fileNameForLog = "$logName$id.txt"
